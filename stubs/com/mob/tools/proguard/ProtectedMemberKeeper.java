@@ -1,0 +1,5 @@
+// Stand-in for the maker's base library: a marker that tells its obfuscation rules to keep protected members.
+package com.mob.tools.proguard;
+
+public interface ProtectedMemberKeeper {
+}
