@@ -2,7 +2,6 @@ package com.mob.paysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +50,16 @@ public class PayAPITest extends PayTestBase {
 
 	@Test
 	public void serverErrorsAndMissingChannelEndThePayment() throws Exception {
-		server.stop();
+		atWillPay = new Runnable() {
+			public void run() {
+				server.stop();
+			}
+		};
+		PayTask.setNextResult("9000", "paid");
 		pay(PaySDK.createMobPayAPI(AliPayAPI.class), order(), false, false);
-		assertNotEquals(0, end().getResultCode());
+		assertEquals(-1, end().getResultCode());
+		pay(PaySDK.createMobPayAPI(AliPayAPI.class), order(), false, false);
+		assertEquals(-1, end().getResultCode());
 		assertTrue(result.getResultMessage().contains("Connect"));
 		server = new PayServer(22);
 		System.setProperty("paysdk.server", server.getAddress());

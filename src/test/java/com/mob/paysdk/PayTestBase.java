@@ -27,6 +27,7 @@ public abstract class PayTestBase {
 	volatile long waitsBefore;
 	volatile String willPayTicket;
 	volatile PayResult result;
+	Runnable atWillPay;
 
 	@Before
 	public void startApp() throws Exception {
@@ -54,6 +55,9 @@ public abstract class PayTestBase {
 			public boolean onWillPay(String ticketId, T o, MobPayAPI a) {
 				if (paid) {
 					server.markPaid(ticketId);
+				}
+				if (atWillPay != null) {
+					atWillPay.run();
 				}
 				willPayTicket = ticketId;
 				waitsBefore = waits(Thread.currentThread());

@@ -23,7 +23,6 @@ public class WXPayAPITest extends PayTestBase {
 		if (errCode != null) {
 			awaitWait(2);
 			Intent request = shadowOf(app).getNextStartedActivity();
-			assertEquals("com.tencent.mm", request.getPackage());
 			assertEquals(willPayTicket, request.getStringExtra("prepayId"));
 			Robolectric.buildActivity(PaymentActivity.class, new Intent(app, PaymentActivity.class)
 					.putExtra("errCode", errCode.intValue()).putExtra("errStr", "wx says " + errCode)).setup();

@@ -30,7 +30,7 @@ public class PayLogger {
 	}
 
 	public void e(Throwable t) {
-		Log.e(tag, String.valueOf(t.getMessage()), t);
+		Log.e(tag, "", t);
 	}
 
 	public void e(Throwable t, String msg) {
