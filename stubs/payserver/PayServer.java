@@ -10,9 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,9 +34,8 @@ public class PayServer {
 					throw new IOException(e);
 				}
 				exchange.sendResponseHeaders(200, answer.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(answer);
-				out.close();
+				exchange.getResponseBody().write(answer);
+				exchange.close();
 			}
 		});
 		server.start();
@@ -60,7 +57,7 @@ public class PayServer {
 	private JSONObject answer(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getRawQuery();
-		String param = query != null ? URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8") : "";
+		String param = query != null ? query.substring(query.indexOf('=') + 1) : "";
 		JSONObject res = null;
 		if ("/config".equals(path)) {
 			JSONArray channels = new JSONArray();

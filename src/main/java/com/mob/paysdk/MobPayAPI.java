@@ -35,6 +35,10 @@ public abstract class MobPayAPI implements PublicMemberKeeper {
 
 			public void onError(Throwable t) {
 				super.onError(t);
+				PayResult res = new PayResult();
+				res.setResultCode(-1);
+				res.setResultMessage(String.valueOf(t));
+				deliverResult(res);
 			}
 		});
 	}
@@ -131,8 +135,8 @@ public abstract class MobPayAPI implements PublicMemberKeeper {
 		// Only copies error fields when data is not successful; callers reach it only in that
 		// case.
 		if (!ServerData.isSuccessful(data)) {
-			result.setResultCode(data.getErrorCode());
-			result.setResultMessage(data.getErrorMessage());
+			result.setResultCode(data != null ? data.getErrorCode() : -1);
+			result.setResultMessage(data != null ? data.getErrorMessage() : null);
 		}
 	}
 

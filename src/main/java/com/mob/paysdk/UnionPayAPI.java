@@ -34,9 +34,9 @@ public class UnionPayAPI extends MobPayAPI {
 		Activity a = getActivity();
 		UnionPayWaiter w = new UnionPayWaiter(code);
 		Intent i = new Intent(a, MobUIShell.class);
-		w.show(a, i);
 		// First wait ends when the waiter's onCreate has called startPay.
 		synchronized (w) {
+			w.show(a, i);
 			try {
 				w.wait();
 			} catch (InterruptedException e) {

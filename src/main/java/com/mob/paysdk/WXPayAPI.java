@@ -31,6 +31,7 @@ public class WXPayAPI extends MobPayAPI {
 	private static WXPayAPI pendingHandler;
 	private BaseResp response;
 	private IWXAPI api;
+	private WXPayWaiter waiter;
 	private volatile boolean launching;
 	private volatile boolean awaitingResponse;
 
@@ -44,7 +45,7 @@ public class WXPayAPI extends MobPayAPI {
 		TicketData.Res pay = ticket != null ? ticket.getRes() : null;
 		Map<String, Object> data = pay != null ? pay.getWxPayParams() : null;
 		Context ctx = MobSDK.getContext();
-		WXPayWaiter w = new WXPayWaiter();
+		WXPayWaiter w = waiter = new WXPayWaiter();
 		Intent i = new Intent(ctx, MobUIShell.class);
 		// launching is set under the lock before show, so the waiter's onResume cannot notify
 		// before wait starts.
@@ -133,12 +134,12 @@ public class WXPayAPI extends MobPayAPI {
 
 	/** 处理支付响应 */
 	private void onResponseReceived(BaseResp resp) {
-		synchronized (this) {
+		synchronized (waiter) {
 			response = resp;
 			pendingHandler = null;
 			// Wakes payByChannel's second wait; pendingHandler cleared so later intents are not
 			// forwarded.
-			notify();
+			waiter.notify();
 		}
 	}
 
@@ -174,6 +175,7 @@ public class WXPayAPI extends MobPayAPI {
 				}
 				if (awaitingResponse) {
 					awaitingResponse = false;
+					pendingHandler = null;
 					notifyAll();
 					finish();
 				}

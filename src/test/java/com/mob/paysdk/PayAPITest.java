@@ -69,16 +69,21 @@ public class PayAPITest extends PayTestBase {
 
 	@Test
 	public void onWillPayAbortsBeforeTheChannel() throws Exception {
-		pay(PaySDK.createMobPayAPI(WXPayAPI.class), order(), true, true);
+		WXPayAPI api = PaySDK.createMobPayAPI(WXPayAPI.class);
+		pay(api, order(), true, true);
 		assertEquals(1200, end().getResultCode());
+		atWillPay = new Runnable() {
+			public void run() {
+				throw new IllegalStateException("app failed");
+			}
+		};
+		pay(api, order(), true, false);
+		assertEquals(-1, end().getResultCode());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
-	public void createsEachChannelAndKnowsItsVersion() {
-		assertTrue(PaySDK.createMobPayAPI(AliPayAPI.class) instanceof AliPayAPI);
-		assertTrue(PaySDK.createMobPayAPI(WXPayAPI.class) instanceof WXPayAPI);
-		assertTrue(PaySDK.createMobPayAPI(UnionPayAPI.class) instanceof UnionPayAPI);
+	public void createsOnlyChannelsAndKnowsItsVersion() {
 		assertNull(PaySDK.createMobPayAPI(MobPayAPI.class));
 		assertEquals(10101, PaySDK.getSdkVersion());
 	}

@@ -33,8 +33,7 @@ public class PayExample {
 			}
 
 			public void onPayEnd(PayResult r, Order order, MobPayAPI api) {
-				System.out.println("onPayEnd: " + order.getClass().getSimpleName() + " " + r.getResultCode() + " " + r.getResultMessage() + ", channel: "
-						+ r.getChannelErrorCode() + " " + r.getChannelErrorMessage());
+				System.out.println("onPayEnd: " + order.getClass().getSimpleName() + " " + r.getResultCode() + " " + r.getResultMessage());
 				ended[0]++;
 			}
 		};

@@ -77,7 +77,7 @@ public abstract class PayTestBase {
 
 	/** Returns once the worker is in its n-th wait since onWillPay. */
 	void awaitWait(int n) throws InterruptedException {
-		for (int i = 0; worker == null || worker.getState() != Thread.State.WAITING || waits(worker) - waitsBefore < n; i++) {
+		for (int i = 0; worker == null || !worker.getState().name().endsWith("WAITING") || waits(worker) - waitsBefore < n; i++) {
 			assertTrue("the worker does not wait", i < 2000);
 			Thread.sleep(5);
 		}

@@ -13,6 +13,8 @@ import com.mob.tools.MobUIShell;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.locks.LockSupport;
+
 /** UnionPay from the tracked activity: the shell page starts the plugin and gets its result. */
 public class UnionPayAPITest extends PayTestBase {
 	/** All in one method: the tracker follows the first Application of the process only. */
@@ -20,7 +22,7 @@ public class UnionPayAPITest extends PayTestBase {
 	public void unionPayFromTheResumedActivity() throws Exception {
 		UnionPayAPI api = PaySDK.createMobPayAPI(UnionPayAPI.class);
 		Robolectric.buildActivity(Activity.class).setup();
-		Activity last = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity last = Robolectric.buildActivity(BusyActivity.class).setup().get();
 		assertSame(last, PaySDK.getCurrentActivity());
 		pay(api, order(), true, false);
 		awaitWait(1);
@@ -41,5 +43,13 @@ public class UnionPayAPITest extends PayTestBase {
 		assertEquals(willPayTicket, start.getStringExtra("tn"));
 		shadowOf(shell).receiveResult(start, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
 		assertEquals(0, end().getResultCode());
+	}
+
+	/** Returns late from starting the shell, as a busy phone may. */
+	public static class BusyActivity extends Activity {
+		public void startActivity(Intent intent) {
+			super.startActivity(intent);
+			LockSupport.parkNanos(300000000L);
+		}
 	}
 }

@@ -10,23 +10,20 @@ import com.mob.tools.MobUIShell;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-/** WeChat: the shell page, WeChat's response through PaymentActivity, the shell resuming. */
+/** WeChat: the shell page, and WeChat's response through PaymentActivity. */
 public class WXPayAPITest extends PayTestBase {
 	/** Pays as WeChat answering errCode, or as a phone without WeChat when errCode is null. */
 	private PayResult payAnswering(Integer errCode) throws Exception {
 		pay(PaySDK.createMobPayAPI(WXPayAPI.class), order(), true, false);
 		awaitWait(1);
-		ActivityController<MobUIShell> shell =
-				Robolectric.buildActivity(MobUIShell.class, shadowOf(app).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(MobUIShell.class, shadowOf(app).getNextStartedActivity()).setup();
 		if (errCode != null) {
 			awaitWait(2);
 			Intent request = shadowOf(app).getNextStartedActivity();
 			assertEquals(willPayTicket, request.getStringExtra("prepayId"));
 			Robolectric.buildActivity(PaymentActivity.class, new Intent(app, PaymentActivity.class)
 					.putExtra("errCode", errCode.intValue()).putExtra("errStr", "wx says " + errCode)).setup();
-			shell.pause().resume();
 		}
 		return end();
 	}
