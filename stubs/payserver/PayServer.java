@@ -56,7 +56,7 @@ public class PayServer {
 
 	private JSONObject answer(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
-		String query = exchange.getRequestURI().getRawQuery();
+		String query = exchange.getRequestURI().getQuery();
 		String param = query != null ? query.substring(query.indexOf('=') + 1) : "";
 		JSONObject res = null;
 		if ("/config".equals(path)) {
