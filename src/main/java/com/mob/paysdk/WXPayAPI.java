@@ -145,7 +145,7 @@ public class WXPayAPI extends MobPayAPI {
 
 	/** 传递 Create Intent */
 	private void forwardCreateIntent(Intent intent, IWXAPIEventHandler handler) {
-		if (pendingHandler.api != null) {
+		if (api != null) {
 			api.handleIntent(intent, handler);
 		}
 	}
@@ -186,6 +186,6 @@ public class WXPayAPI extends MobPayAPI {
 													Bundle options) {
 			// Clears NEW_TASK so activities started from the shell stay in its task.
 			i.setFlags(i.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
-		};
+		}
 	}
 }
