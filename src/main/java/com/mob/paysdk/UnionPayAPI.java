@@ -30,9 +30,9 @@ public class UnionPayAPI extends MobPayAPI {
 		// Stored on the instance so the SEPay error callback can write channel error details into
 		// this call's result.
 		payResult = result;
-		String code = getMapValue(p, "tn");
+		String tn = getMapValue(p, "tn");
 		Activity a = getActivity();
-		UnionPayWaiter w = new UnionPayWaiter(code);
+		UnionPayWaiter w = new UnionPayWaiter(tn);
 		Intent i = new Intent(a, MobUIShell.class);
 		// First wait ends when the waiter's onCreate has called startPay.
 		synchronized (w) {
@@ -43,7 +43,7 @@ public class UnionPayAPI extends MobPayAPI {
 				PayLogger.getLogger().e(e);
 			}
 		}
-		int errorCode;
+		int resultCode;
 		// startResult 0 means the UnionPay plugin started; then wait again for onActivityResult.
 		// Otherwise 1101.
 		if (w.startResult == 0) {
@@ -54,11 +54,11 @@ public class UnionPayAPI extends MobPayAPI {
 					PayLogger.getLogger().e(e);
 				}
 			}
-			errorCode = w.resultCode;
+			resultCode = w.resultCode;
 		} else {
-			errorCode = 1101;
+			resultCode = 1101;
 		}
-		return errorCode;
+		return resultCode;
 	}
 
 	private PayResult payResult;
@@ -96,14 +96,14 @@ public class UnionPayAPI extends MobPayAPI {
 					// has already returned 1300.
 					UPPayAssistEx.getSEPayInfo(UnionPayAPI.this.getActivity(), new UPQuerySEPayInfoCallback() {
 						@Override
-						public void onResult(String s, String s1, int i, Bundle bundle) {
+						public void onResult(String seName, String seType, int cardCount, Bundle bundle) {
 
 						}
 
 						@Override
-						public void onError(String s, String s1, String s2, String s3) {
-							UnionPayAPI.this.payResult.setChannelErrorCode(s2);
-							UnionPayAPI.this.payResult.setChannelErrorMessage(s3);
+						public void onError(String seName, String seType, String errorCode, String errorDesc) {
+							payResult.setChannelErrorCode(errorCode);
+							payResult.setChannelErrorMessage(errorDesc);
 						}
 					});
 					this.resultCode = 1300;
