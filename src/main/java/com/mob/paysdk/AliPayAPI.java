@@ -29,8 +29,8 @@ public class AliPayAPI extends MobPayAPI {
 			String param = data != null ? String.valueOf(data.get("orderStr")) : "";
 			// payV2 blocks until the Alipay flow returns, so this must run off the UI thread, as
 			// MobPayAPI.pay arranges.
-			Map<String, String> res0 = alipay.payV2(param, false);
-			String resultStatus = res0 != null ? res0.get("resultStatus") : null;
+			Map<String, String> answer = alipay.payV2(param, false);
+			String resultStatus = answer != null ? answer.get("resultStatus") : null;
 			// Only "9000" counts as success and "6001" as user cancel; every other status,
 			// including a null map, is reported as 1300 with the raw status and memo.
 			if ("9000".equals(resultStatus)) {
@@ -38,8 +38,8 @@ public class AliPayAPI extends MobPayAPI {
 			} else if ("6001".equals(resultStatus)) {
 				res = 1200; // 取消支付
 			} else {
-				result.setChannelErrorCode(getMapValue(res0, "resultStatus"));
-				result.setChannelErrorMessage(getMapValue(res0, "memo"));
+				result.setChannelErrorCode(getMapValue(answer, "resultStatus"));
+				result.setChannelErrorMessage(getMapValue(answer, "memo"));
 				res = 1300;
 			}
 		} catch (Throwable t) {
